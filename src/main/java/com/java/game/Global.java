@@ -2,6 +2,7 @@ package com.java.game;
 
 import android.app.Application;
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.shake.austree.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -103,8 +105,8 @@ public class Global {
     }
 
     /**
-     * Hex digest of the first signing certificate. Returns "" if the package or algorithm lookup
-     * fails.
+     * Uppercase hex SHA-1 digest, all 40 digits, of the first signing certificate. Returns "" if
+     * the package or algorithm lookup fails.
      */
     public static String sHA1() {
         PackageInfo info;
@@ -124,8 +126,6 @@ public class Global {
                 hexString.append(appendString);
             }
             String result = hexString.toString();
-
-            result = result.substring(0, result.length()-1);
 
             Logs.d("获取SHA1",result);
             return result;
@@ -232,7 +232,7 @@ public class Global {
 
                 ClipData cd = clipboard.getPrimaryClip();
 
-                ClipData.Description md = clipboard.getPrimaryClipDescription();
+                ClipDescription md = clipboard.getPrimaryClipDescription();
 
                 md.getLabel().toString();
                 CharSequence text = cd.getItemAt(0).getText();
@@ -365,7 +365,7 @@ public class Global {
                 try {
                     // Runs on a background thread because the lookup blocks. On failure IDFA keeps
                     // its previous value.
-                    IDFA = AdvertisingIdClient.getGoogleAdId(App.getApplicationContext());
+                    IDFA = AdvertisingIdClient.getAdvertisingIdInfo(App.getApplicationContext()).getId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,11 @@
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+/** Stand-in for AppLovin MAX's interstitial ad (an ad service, not rebuilt here). */
+public class MaxInterstitialAd extends FullscreenAd {
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId);
+    }
+}
