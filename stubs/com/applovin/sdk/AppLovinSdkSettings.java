@@ -1,10 +1,8 @@
 package com.applovin.sdk;
 
-/** Stand-in for AppLovin MAX's SDK settings (an ad service, not rebuilt here). */
+/** Stand-in for AppLovin MAX's SDK settings (an ad service, not rebuilt here): nothing to log to. */
 public class AppLovinSdkSettings {
-    private boolean verboseLogging;
 
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 }
