@@ -36,14 +36,17 @@ public class Cocos {
 
 	//打开应用，未安装则跳转商店
 	public static void openApp(String str) {
-		// Looks for an exact package name match. On a match it launches that app, otherwise it
-		// falls through to the store page.
+		// Looks for an exact package name match. On a match with a launch intent it launches that
+		// app, otherwise it falls through to the store page.
 		PackageManager pckMan = Global.App.getPackageManager();
 		List<PackageInfo> packageInfo = pckMan.getInstalledPackages(0);
 		if (packageInfo != null) {
 			for (int i = 0; i < packageInfo.size(); i++) {
 				if (packageInfo.get(i).packageName.equals(str)) {
 					Intent intent = Global.App.getPackageManager().getLaunchIntentForPackage(str);
+					if (intent == null) {
+						break;
+					}
 					Global.App.startActivity(intent);
 					return;
 				}

@@ -177,8 +177,8 @@ public class Global {
     }
 
     /**
-     * Same thread-and-Looper pattern as showToast. The clip text is read from copuStr when the
-     * thread runs.
+     * Same thread-and-Looper pattern as showToast, but the loop ends once the clip is set. The
+     * clip text is read from copuStr when the thread runs.
      */
     static void copy(String a_str) {
         copuStr = a_str;
@@ -188,6 +188,7 @@ public class Global {
                 ClipboardManager cm = (ClipboardManager) App.getSystemService(Context.CLIPBOARD_SERVICE); // 获取系统剪切板服务
                 //创建并设置剪切数据
                 cm.setPrimaryClip(ClipData.newPlainText("Label", copuStr));
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -217,8 +218,8 @@ public class Global {
     }
 
     /**
-     * Shows the first clip item's text as a toast. Returns before Looper.loop when the clipboard
-     * has no primary clip.
+     * Shows the first clip item's text as a toast; the toast has its own thread, so this one's
+     * loop ends at once. Returns before Looper.loop when the clipboard has no primary clip.
      */
     static void paste() {
         new Thread() {
@@ -238,6 +239,7 @@ public class Global {
                 CharSequence text = cd.getItemAt(0).getText();
 
                 showToast(text.toString());
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -324,7 +326,9 @@ public class Global {
      */
     public static void openApp(String packageName) {
         Intent intent = App.getPackageManager().getLaunchIntentForPackage(packageName);
-        App.startActivity(intent);
+        if (intent != null) {
+            App.startActivity(intent);
+        }
     }
 
     //打开url

@@ -44,7 +44,7 @@ public class SimpleAFSDK {
                     // callAttr.
                     callAttr(jo.toString());
                 } catch (Exception e) {
-
+                    Log.e("simplesdk", "could not forward conversion data", e);
                 }
 		        }
 
@@ -114,11 +114,11 @@ public class SimpleAFSDK {
     }
 
     /**
-     * Returns "" for an absent key, so callers can use equals without a null check. A key mapped
-     * to null throws, and the caller's catch then drops the whole payload.
+     * Returns "" for an absent key or a key mapped to null, so callers can use equals without a
+     * null check.
      */
     static String getStringFromMap(Map<String, Object> map, String key){
-        if(map.containsKey(key)){
+        if(map.get(key) != null){
             return map.get(key).toString();
         }
 

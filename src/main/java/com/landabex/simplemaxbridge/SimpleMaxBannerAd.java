@@ -103,6 +103,9 @@ public class SimpleMaxBannerAd implements MaxAdViewAdListener {
      * visibility, so a hidden banner stops fetching ads.
      */
     public void showBanner(){
+        if(activity == null){
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -121,6 +124,9 @@ public class SimpleMaxBannerAd implements MaxAdViewAdListener {
 
     }
     public void hideBanner(){
+        if(activity == null){
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

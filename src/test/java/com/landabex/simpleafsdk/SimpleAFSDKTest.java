@@ -108,6 +108,9 @@ public class SimpleAFSDKTest {
         listener.onConversionDataSuccess(paid);
         SimpleAFSDK.hasCallbackAttr = false;
         listener.onConversionDataSuccess(new HashMap<String, Object>());
+        paid.put("campaign", null); // AppsFlyer sends null for a field it has no value for
+        SimpleAFSDK.hasCallbackAttr = false;
+        listener.onConversionDataSuccess(paid);
 
         List<String> attributions = attributions();
         JSONObject nonOrganic = new JSONObject(attributions.get(0));
@@ -117,6 +120,9 @@ public class SimpleAFSDKTest {
         JSONObject noStatus = new JSONObject(attributions.get(1));
         assertEquals("Organic", noStatus.getString("network"));
         assertEquals("", noStatus.getString("campaign"));
+        JSONObject nullCampaign = new JSONObject(attributions.get(2));
+        assertEquals("ads_network", nullCampaign.getString("network"));
+        assertEquals("", nullCampaign.getString("campaign"));
     }
 
     @Test

@@ -51,6 +51,11 @@ public class SimpleMaxBridgeTest {
         assertFalse(SimpleMaxBridge.hasReward());
         assertEquals(null, banner());
         assertEquals(list("get_max_callback().onInterstitialAdLoaded('inter-unit');"), scripts());
+
+        // With no banner id the script's show and hide do nothing.
+        SimpleMaxBridge.showBanner();
+        SimpleMaxBridge.hideBanner();
+        assertEquals(null, banner());
     }
 
     @Test
