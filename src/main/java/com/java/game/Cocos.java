@@ -29,9 +29,9 @@ public class Cocos {
 	}
 
 	//震动
-	public static void shake(int sec) {
+	public static void shake(int milliseconds) {
 
-		((Vibrator) Global.App.getSystemService(Global.App.VIBRATOR_SERVICE)).vibrate(sec);
+		((Vibrator) Global.App.getSystemService(Global.App.VIBRATOR_SERVICE)).vibrate(milliseconds);
 	}
 
 	//打开应用，未安装则跳转商店

@@ -44,7 +44,7 @@ public class Global {
      * copy and showToast store their argument here and read it later from a new thread. A second
      * call before that thread runs replaces the first value.
      */
-    static String copuStr = "";
+    static String copyStr = "";
     static boolean alInit = false;
     static String myAID = "";
     static String toastStr = "";
@@ -65,8 +65,8 @@ public class Global {
      */
     public static String getSystemInfo() {
         String version = SystemInfo.SystemVersion();
-        int sdkVision = SystemInfo.SystemSDK();
-        String language = SystemInfo.SystemLanguge(App);
+        int sdkVersion = SystemInfo.SystemSDK();
+        String language = SystemInfo.SystemLanguage(App);
         String mrf = SystemInfo.SystemFrom();
         String model = SystemInfo.SystemModel();
         String report = SystemInfo.getNetWorkStates(App);
@@ -75,11 +75,11 @@ public class Global {
         String timeZone = SystemInfo.SystemTimeZone();
         String imsi = SystemInfo.getIMSI(App);
         String nwc = SystemInfo.NetConfig();
-        String aid = SystemInfo.AndtioID();
+        String aid = SystemInfo.AndroidID();
         String uid = SystemInfo.UID();
 
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("sdk_ver", sdkVision);
+        map.put("sdk_ver", sdkVersion);
         map.put("os_ver", version);
         map.put("lang", language);
         map.put("mrf", mrf);
@@ -178,16 +178,16 @@ public class Global {
 
     /**
      * Same thread-and-Looper pattern as showToast, but the loop ends once the clip is set. The
-     * clip text is read from copuStr when the thread runs.
+     * clip text is read from copyStr when the thread runs.
      */
     static void copy(String a_str) {
-        copuStr = a_str;
+        copyStr = a_str;
         new Thread() {
             public void run() {
                 Looper.prepare();
                 ClipboardManager cm = (ClipboardManager) App.getSystemService(Context.CLIPBOARD_SERVICE); // 获取系统剪切板服务
                 //创建并设置剪切数据
-                cm.setPrimaryClip(ClipData.newPlainText("Label", copuStr));
+                cm.setPrimaryClip(ClipData.newPlainText("Label", copyStr));
                 Looper.myLooper().quitSafely();
                 Looper.loop();
             }

@@ -26,7 +26,7 @@ class SystemInfo {
         return Build.VERSION.SDK_INT;
     }
 
-    static String SystemLanguge(Context ctx) {
+    static String SystemLanguage(Context ctx) {
         return ctx.getResources().getConfiguration().locale.toLanguageTag();
     }
 
@@ -85,7 +85,7 @@ class SystemInfo {
         return host + ":" + System.getProperty("http.proxyPort");
     }
 
-    static String AndtioID() {
+    static String AndroidID() {
         return Settings.Secure.getString(Global.App.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -20,7 +20,7 @@ public class SimpleAFSDK {
 	
 	static void initWithAppsflyer(String appsId, boolean debug){
         Log.i("simplesdk", "init sdk with appsflyer " + appsId + " " + debug + " 1.6");
-		AppsFlyerConversionListener appsGCDListener = new AppsFlyerConversionListener() {
+		AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
 		    @Override
 		        public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 try {
@@ -74,7 +74,7 @@ public class SimpleAFSDK {
 		            AppsFlyerLib.getInstance().setCollectAndroidID(true);
                     AppsFlyerLib.getInstance().setCollectIMEI(false);
                     AppsFlyerLib.getInstance().init(appsId,
-                            appsGCDListener, SimpleSDKBase.mainActive);
+                            conversionListener, SimpleSDKBase.mainActive);
                     AppsFlyerLib.getInstance().start(SimpleSDKBase.mainActive);
 
 		        	// Sent straight after start, without waiting for conversion data; the payload

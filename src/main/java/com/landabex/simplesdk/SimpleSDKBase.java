@@ -83,7 +83,7 @@ public class SimpleSDKBase {
             jo.put("idfv", "");
             jo.put("attrid",appId);
             jo.put("attr_version",attrVers);
-            jo.put("band", getBand());
+            jo.put("band", getBrand());
             jo.put("model",getModel());
             jo.put("deviceName", "");
             jo.put("systemVersion",getAndroidVersion());
@@ -169,7 +169,7 @@ public class SimpleSDKBase {
         }
     }
 
-    private static String getBand() {
+    private static String getBrand() {
         return capitalize(Build.MANUFACTURER);
     }
 
