@@ -56,8 +56,7 @@ public class Global {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("ver", "2.0.0");
         map.put("ver_code", 200);
-        String json = new JSONObject(map).toString();
-        return json;
+        return new JSONObject(map).toString();
     }
 
     /**
@@ -69,7 +68,7 @@ public class Global {
         String language = SystemInfo.SystemLanguage(App);
         String mrf = SystemInfo.SystemFrom();
         String model = SystemInfo.SystemModel();
-        String report = SystemInfo.getNetWorkStates(App);
+        String network = SystemInfo.getNetWorkStates(App);
         String resolution = SystemInfo.getScreenInfo(App);
         int root = SystemInfo.isRoot();
         String timeZone = SystemInfo.SystemTimeZone();
@@ -84,7 +83,7 @@ public class Global {
         map.put("lang", language);
         map.put("mrf", mrf);
         map.put("model", model);
-        map.put("network", report);
+        map.put("network", network);
         map.put("resolution", resolution);
         map.put("root", root);
         map.put("tz", timeZone);
@@ -99,9 +98,7 @@ public class Global {
         map.put("isLog", Config.IS_LOG);
         map.put("cheack", true);
 
-        String json = new JSONObject(map).toString();
-
-        return json;
+        return new JSONObject(map).toString();
     }
 
     /**

@@ -47,7 +47,7 @@ public class SimpleSDKBase {
      */
     public static int getNetworkStatus() {
 
-        ConnectivityManager manager = (ConnectivityManager) (ConnectivityManager) mainActive.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) mainActive.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNet = manager.getActiveNetworkInfo();
         if (activeNet == null || ! activeNet.isAvailable()) {
             return NO_NET_WORK;
@@ -110,7 +110,7 @@ public class SimpleSDKBase {
      * IOException, or when no info was obtained. Other exceptions propagate to the caller.
      */
     static String getGaid(Context context) {
-        com.google.android.gms.ads.identifier.AdvertisingIdClient.Info adInfo = null;
+        AdvertisingIdClient.Info adInfo = null;
 
         try {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext());
